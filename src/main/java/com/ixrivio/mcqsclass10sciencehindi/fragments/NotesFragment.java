@@ -100,7 +100,7 @@ public class NotesFragment extends Fragment {
     private void loadCategoriesFromAssets() {
         // A null result means the asset could not be read; the progress bar then stays visible
         // because only populateCategories hides it.
-        String jsonData = Tools.loadJSONFromAssets(context, "notess.json");
+        String jsonData = Tools.loadJSONFromAsset(context, "notess.json");
         if (jsonData != null) {
             populateCategories(jsonData);
         } else {

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class ListActivityDirect extends AppCompatActivity {
 
     List<Item> itemList;
-    private ItemAdapter itemAdapter;
+    protected ItemAdapter itemAdapter;
     private AdManager adManager;
     String title, config;
     private SharedPreferences sharedPreferences;
@@ -114,7 +114,7 @@ public class ListActivityDirect extends AppCompatActivity {
      * Each JSON element must carry item_title, item_url and encryption; a missing key or wrong
      * type throws and ends the loop, so only the entries before it are listed.
      */
-    private void getListData() {
+    protected void getListData() {
         String loadJSONFromAsset = loadJSONFromAsset();
         try {
             JSONArray jsonArray = new JSONArray(loadJSONFromAsset);

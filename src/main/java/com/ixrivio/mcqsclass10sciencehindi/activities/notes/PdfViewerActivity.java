@@ -35,7 +35,7 @@ public class PdfViewerActivity extends AppCompatActivity {
     private Runnable mRunnable;
 
     AdManager adManager;
-    private SharedPref sharedPref;
+    protected SharedPref sharedPref;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class PdfViewerActivity extends AppCompatActivity {
         adManager.loadInterstitialAd();
     }
 
-    private void loadPdfFile(String filePath, boolean isEncrypted) {
+    protected void loadPdfFile(String filePath, boolean isEncrypted) {
         PDFView pdfView = findViewById(R.id.pdfView);
         // The file path extra is relative to filesDir; nothing is loaded when the file is missing.
         String fullFilePath = getApplicationContext().getFilesDir() + File.separator + filePath;
