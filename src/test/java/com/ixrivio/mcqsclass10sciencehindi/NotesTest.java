@@ -1,6 +1,9 @@
 package com.ixrivio.mcqsclass10sciencehindi;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrivio.mcqsclass10sciencehindi.activities.MainActivity;
-import com.ixrivio.mcqsclass10sciencehindi.activities.notes.*;
+import com.ixrivio.mcqsclass10sciencehindi.activities.notes.ListActivity;
+import com.ixrivio.mcqsclass10sciencehindi.activities.notes.ListActivityDirect;
+import com.ixrivio.mcqsclass10sciencehindi.activities.notes.PdfViewerActivity;
+import com.ixrivio.mcqsclass10sciencehindi.activities.notes.PdfViewerAssetsActivity;
+import com.ixrivio.mcqsclass10sciencehindi.activities.notes.SubCategoryActivity;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -25,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
