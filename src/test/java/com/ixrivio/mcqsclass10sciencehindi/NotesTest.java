@@ -1,5 +1,6 @@
 package com.ixrivio.mcqsclass10sciencehindi;
 
+import static com.ixrivio.mcqsclass10sciencehindi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,10 +80,6 @@ public class NotesTest {
         list.measure(tall, tall);
         list.layout(0, 0, 30000, 30000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T open(Class<T> target, Activity from) {

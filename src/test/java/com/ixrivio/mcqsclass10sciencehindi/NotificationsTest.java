@@ -1,5 +1,6 @@
 package com.ixrivio.mcqsclass10sciencehindi;
 
+import static com.ixrivio.mcqsclass10sciencehindi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixrivio.mcqsclass10sciencehindi.activities.NotificationsActivity;
@@ -27,10 +27,6 @@ public class NotificationsTest {
         RemoteMessage message = new RemoteMessage.Builder("to")
                 .addData("title", title).addData("body", body).addData("link", link).build();
         Robolectric.setupService(MessagingService.class).onMessageReceived(message);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.ixrivio.mcqsclass10sciencehindi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -45,6 +47,11 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the TextView with this id in a list row. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixrivio.mcqsclass10sciencehindi;
 
+import static com.ixrivio.mcqsclass10sciencehindi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +54,6 @@ public class VideoTest {
         TestSupport.waitFor(() -> list.getChildCount() == 3 && !text(list.getChildAt(2), R.id.cnt).isEmpty()
                 && !text(list.getChildAt(0), R.id.cnt).isEmpty() && !text(list.getChildAt(1), R.id.cnt).isEmpty());
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     // The text the row's badge draws.
