@@ -149,10 +149,7 @@ public final class StandIn {
         JsonObject all = JsonParser.parseString(Files.readString(PLAYLISTS)).getAsJsonObject();
         String id = q.get("playlistId");
         if (id == null || !all.has(id)) {
-            json(ex, 404, obj("error", obj("code", 404,
-                    "message", "The playlist identified with the request's <code>playlistId</code> parameter cannot be found.",
-                    "errors", List.of(obj("reason", "playlistNotFound", "domain", "youtube.playlistItem",
-                            "location", "playlistId", "locationType", "parameter")))));
+            notFound(ex);
             return;
         }
         JsonArray list = all.getAsJsonArray(id);
@@ -165,8 +162,7 @@ public final class StandIn {
                     "thumbnails", obj("default", obj("url", v.get("thumbnail"))),
                     "resourceId", obj("videoId", v.get("videoId")))));
         }
-        json(ex, 200, obj("kind", "youtube#playlistItemListResponse",
-                "pageInfo", obj("totalResults", list.size(), "resultsPerPage", items.size()),
+        json(ex, 200, obj("pageInfo", obj("totalResults", list.size(), "resultsPerPage", items.size()),
                 "items", items));
     }
 

@@ -138,16 +138,18 @@ public class NotesTest {
     }
 
     @Test
-    public void failedDownloadSaysSoAndLocalEntryReadsFromAssets() {
+    public void failedDownloadSaysSoAndLocalEntryReadsFromAssets() throws Exception {
         row(main, 0).performClick();
         ListActivity list = open(ListActivity.class, main);
         View missing = row(list, 1);
-        missing.findViewById(R.id.downloadButton).performClick();
-        TestSupport.waitFor(() -> "Download Error!".equals(ShadowToast.getTextOfLatestToast()));
+        try (AutoCloseable gone = TestSupport.serve("notes-host.example/pdf/balancing_equations.pdf", null)) {
+            missing.findViewById(R.id.downloadButton).performClick();
+            TestSupport.waitFor(() -> "Download Error!".equals(ShadowToast.getTextOfLatestToast()));
+        }
         assertEquals(View.VISIBLE, missing.findViewById(R.id.downloadButton).getVisibility());
         assertEquals(View.INVISIBLE, missing.findViewById(R.id.progressBar).getVisibility());
 
-        row(list, 3).findViewById(R.id.downloadButton).performClick();
+        row(list, 2).findViewById(R.id.downloadButton).performClick();
         open(PdfViewerAssetsActivity.class, list);
         TestSupport.waitFor(() -> "null".equals(Pdfium.handed));
     }
