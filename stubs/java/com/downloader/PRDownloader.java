@@ -13,17 +13,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PRDownloader {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    // cancelAll starts a new generation; downloads of an older one stop and report nothing.
+    private static final AtomicInteger GENERATION = new AtomicInteger();
 
     private PRDownloader() {
     }
 
     // Nothing to set up.
     public static void initialize(Context context) {
+    }
+
+    public static void cancelAll() {
+        GENERATION.incrementAndGet();
     }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
@@ -66,12 +73,19 @@ public final class PRDownloader {
         // Starts the download and returns its id; listeners run on the main thread.
         public int start(OnDownloadListener listener) {
             int id = NEXT_ID.getAndIncrement();
-            Handler main = new Handler(Looper.getMainLooper());
-            new Thread(() -> run(id, main, listener), "PRDownloader-" + id).start();
+            int generation = GENERATION.get();
+            Handler handler = new Handler(Looper.getMainLooper());
+            // Listeners hear nothing once cancelAll has been called.
+            Executor main = r -> handler.post(() -> {
+                if (GENERATION.get() == generation) {
+                    r.run();
+                }
+            });
+            new Thread(() -> run(id, main, generation, listener), "PRDownloader-" + id).start();
             return id;
         }
 
-        private void run(int id, Handler main, OnDownloadListener listener) {
+        private void run(int id, Executor main, int generation, OnDownloadListener listener) {
             File target = new File(dirPath, fileName);
             // Written here first, so a failed download leaves no file behind.
             File temp = new File(dirPath, fileName + "." + id + ".part");
@@ -80,7 +94,7 @@ public final class PRDownloader {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 int code = conn.getResponseCode();
                 if (code < 200 || code > 299) {
-                    main.post(() -> listener.onError(new Error("HTTP " + code, true)));
+                    main.execute(() -> listener.onError(new Error("HTTP " + code, true)));
                     return;
                 }
                 long total = conn.getContentLengthLong();
@@ -91,12 +105,15 @@ public final class PRDownloader {
                     long done = 0;
                     int n;
                     while ((n = in.read(buf)) != -1) {
+                        if (GENERATION.get() != generation) {
+                            throw new IOException("Cancelled");
+                        }
                         out.write(buf, 0, n);
                         done += n;
                         OnProgressListener progress = progressListener;
                         if (total > 0 && progress != null) {
                             Progress p = new Progress(done, total);
-                            main.post(() -> progress.onProgress(p));
+                            main.execute(() -> progress.onProgress(p));
                         }
                     }
                 }
@@ -107,10 +124,10 @@ public final class PRDownloader {
                         throw new IOException("Cannot move download to " + target);
                     }
                 }
-                main.post(() -> listener.onDownloadComplete());
+                main.execute(() -> listener.onDownloadComplete());
             } catch (IOException | RuntimeException e) {
                 temp.delete();
-                main.post(() -> listener.onError(new Error(e.toString(), false)));
+                main.execute(() -> listener.onError(new Error(e.toString(), false)));
             } finally {
                 if (conn != null) {
                     conn.disconnect();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrivio.mcqsclass10sciencehindi.activities.ContentExtendedActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.MainActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.mock.CategoryActivity;
@@ -151,6 +152,15 @@ public class HomeTest {
             MainActivity activity = home();
             TestSupport.waitFor(() -> "Failed to load slider data".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(pager(activity).getAdapter());
+
+            // Home left before the failure arrives: nothing is told, and nothing breaks
+            activity = Robolectric.buildActivity(MainActivity.class).create().start().get();
+            ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_notes);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            int shown = ShadowToast.shownToastCount();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown, ShadowToast.shownToastCount());
         }
     }
 }

@@ -18,16 +18,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrivio.mcqsclass10sciencehindi.activities.MainActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.WebViewActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.mock.CategoryActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.mock.ListActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.mock.SubCategoryActivity;
+import com.ixrivio.mcqsclass10sciencehindi.fragments.VisitUsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -79,6 +81,39 @@ public class MockTestTest {
     }
 
     @Test
+    public void tabShownAgainFromTheBackStackListsEachCategoryOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        Fragment tab = fragments.findFragmentById(R.id.fragment_container);
+        TestSupport.waitFor(() -> ((RecyclerView) tab.requireView().findViewById(R.id.myRecycler)).getAdapter() != null);
+        fragments.beginTransaction().replace(R.id.fragment_container, new VisitUsFragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        RecyclerView list = tab.requireView().findViewById(R.id.myRecycler);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedRequestStopsTheProgressBarAndSaysSo() throws Exception {
+        CategoryActivity category = category(MOCK + "missing.json", "Physics Tests");
+        TestSupport.waitFor(() -> "Failed to load data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, category.findViewById(R.id.progressBar).getVisibility());
+
+        try (AutoCloseable gone = TestSupport.serve("mock-host.example/wp-content/uploads/online_mock/mock2.json", null)) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
+            main.getSupportFragmentManager().executePendingTransactions();
+            int shown = ShadowToast.shownToastCount();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
+            assertEquals("Failed to load data", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        }
+    }
+
+    @Test
     public void categoryActivityListsAssetAndHttpConfigsUnderItsTitle() {
         CategoryActivity assets = category("mock_biology.json", "Biology Tests");
         assertEquals("Biology Tests", title(assets));
@@ -113,7 +148,7 @@ public class MockTestTest {
     }
 
     @Test
-    public void httpConfigMissingAKeyShowsNoListAndKeepsTheProgressBar() throws Exception {
+    public void httpConfigMissingAKeyShowsNoListAndSaysSo() throws Exception {
         String physics = Files.readString(Path.of("stubs/www", MOCK.substring(8), "physics.json"));
         String url = MOCK + "broken.json";
         for (String key : new String[]{"category_image", "items"}) {
@@ -121,15 +156,12 @@ public class MockTestTest {
             int at = physics.lastIndexOf("\"" + key + "\"");
             String json = physics.substring(0, at) + "\"other\"" + physics.substring(at + key.length() + 2);
             try (AutoCloseable served = TestSupport.serve(MOCK.substring(8) + "broken.json", json)) {
+                int shown = ShadowToast.shownToastCount();
                 CategoryActivity activity = category(url, "Physics Tests");
-                // Volley caches the reply just before handing it to the main looper.
-                File cached = new DiskBasedCache(new File(activity.getCacheDir(), "volley")).getFileForKey(url);
-                TestSupport.waitFor(cached::exists);
-                Thread.sleep(200);
-                shadowOf(Looper.getMainLooper()).idle();
-                cached.delete();
+                TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals("Error parsing JSON", ShadowToast.getTextOfLatestToast());
                 assertNull(((RecyclerView) activity.findViewById(R.id.myRecycler)).getAdapter());
-                assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+                assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
             }
         }
     }

@@ -119,7 +119,7 @@ public class NotesTest {
         row.findViewById(R.id.downloadButton).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar).getVisibility());
         TestSupport.waitFor(() -> text(row(list, 0), R.id.downloadButton).equals("Read"));
-        assertEquals("100%", text(row, R.id.progressTextView));
+        assertEquals("100%", text(row(list, 0), R.id.progressTextView));
         File file = new File(list.getFilesDir(), "file_Chemical Reactions Notes.pdf");
         assertTrue(file.exists());
 
@@ -154,14 +154,51 @@ public class NotesTest {
         TestSupport.waitFor(() -> "null".equals(Pdfium.handed));
     }
 
+    // A notes list of n entries, "Note 1" to "Note n", that all have this url
+    private static ActivityController<ListActivity> list(int n, String url) {
+        StringBuilder items = new StringBuilder("{\"items\":[");
+        for (int i = 1; i <= n; i++) {
+            items.append(i > 1 ? "," : "").append("{\"item_title\":\"Note ").append(i).append("\",\"item_url\":\"").append(url).append("\"}");
+        }
+        return Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("data", items + "]}")).setup();
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnItemAndTheDownloadStaysWithItsItem() {
+        ListActivity list = list(7, "https://notes-host.example/pdf/light.pdf").get();
+        RecyclerView recycler = list.findViewById(R.id.myRecycler);
+        recycler.setItemViewCacheSize(0);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1000, 200);
+        View first = recycler.getChildAt(0);
+        first.findViewById(R.id.downloadButton).performClick();
+
+        // Down to the end, where the first row's view shows another entry
+        recycler.scrollBy(0, 5000);
+        assertTrue(first.getParent() != null && !"Note 1".equals(text(first, R.id.itemNameTextView)));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.downloadButton).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.progressBar).getVisibility());
+
+        recycler.scrollBy(0, -5000);
+        View back = recycler.getChildAt(0);
+        assertEquals("Note 1", text(back, R.id.itemNameTextView));
+        assertEquals(View.VISIBLE, back.findViewById(R.id.progressBar).getVisibility());
+        TestSupport.waitFor(() -> text(recycler.getChildAt(0), R.id.downloadButton).equals("Read"));
+    }
+
+    @Test
+    public void leavingTheListStopsItsDownload() throws Exception {
+        ActivityController<ListActivity> list = list(1, "https://notes-host.example/pdf/missing.pdf");
+        row(list.get(), 0).findViewById(R.id.downloadButton).performClick();
+        list.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void everyNinthRowIsAnAdAndNoItemIsSkipped() {
-        StringBuilder items = new StringBuilder("{\"items\":[");
-        for (int n = 1; n <= 17; n++) {
-            items.append(n > 1 ? "," : "").append("{\"item_title\":\"Note ").append(n).append("\",\"item_url\":\"a.pdf\"}");
-        }
-        Intent intent = new Intent().putExtra("data", items + "]}");
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        ListActivity list = list(17, "a.pdf").get();
         int n = 0;
         for (int position = 0; position < 19; position++) {
             View row = row(list, position);

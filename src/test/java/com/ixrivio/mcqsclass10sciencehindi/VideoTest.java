@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.ixrivio.mcqsclass10sciencehindi.activities.MainActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.videos.PlaylistActivity;
 import com.ixrivio.mcqsclass10sciencehindi.activities.videos.YoutubePlayerActivity;
 import com.ixrivio.mcqsclass10sciencehindi.adapters.videos.VideoCategoryAdapter;
+import com.ixrivio.mcqsclass10sciencehindi.fragments.VisitUsFragment;
 import com.ixrivio.mcqsclass10sciencehindi.models.videos.VideoCategoryModel;
 
 import org.junit.Before;
@@ -84,6 +87,17 @@ public class VideoTest {
             assertEquals(titles[i], text(row, R.id.title));
             assertEquals(counts[i], text(row, R.id.cnt));
         }
+    }
+
+    @Test
+    public void tabShownAgainFromTheBackStackListsEachPlaylistOnce() {
+        videosTab();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().replace(R.id.fragment_container, new VisitUsFragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertEquals(3, ((RecyclerView) tab.requireView().findViewById(R.id.myRecycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -111,6 +111,10 @@ public class HomeFragment extends Fragment {
     private void loadSliderImages() {
         // Fetch slider data from the remote JSON file
         fetchRemoteJsonData(jsonData -> {
+            // The user may have left Home before the reply came: there is nothing to fill then.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 // Parse the remote JSON data
                 JSONArray jsonArray = new JSONArray(jsonData);
@@ -144,6 +148,9 @@ public class HomeFragment extends Fragment {
                 Toast.makeText(getActivity(), "Error parsing JSON", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
+            if (!isAdded()) {
+                return;
+            }
             Toast.makeText(getActivity(), "Failed to load slider data", Toast.LENGTH_SHORT).show();
         });
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -14,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.adapters.mock.MockCategoryAdapter;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockCategoryModel;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockItemModel;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockSubCategoryModel;
 import com.ixrivio.mcqsclass10sciencehindi.tools.AdManager;
+import com.ixrivio.mcqsclass10sciencehindi.tools.Tools;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,8 +43,8 @@ public class MockTestFragment extends Fragment {
     private RecyclerView recyclerView;
     private MockCategoryAdapter mockCategoryAdapter;
     /**
-     * The list is final and never cleared, so a second load would append a second copy of every
-     * category.
+     * The list is final and outlives the fragment's view, so each load clears it before filling
+     * it again.
      */
     private final ArrayList<MockCategoryModel> mockCategoryModelArrayList = new ArrayList<>();
     private Context context;
@@ -76,6 +77,7 @@ public class MockTestFragment extends Fragment {
                 // Every key is read with getJSONArray or getString, so any missing key throws and
                 // drops all categories, including those already parsed.
                 JSONArray categoriesArray = jsonResponse.getJSONArray("categories");
+                mockCategoryModelArrayList.clear();
                 for (int i = 0; i < categoriesArray.length(); i++) {
                     JSONObject categoryObject = categoriesArray.getJSONObject(i);
                     String categoryTitle = categoryObject.getString("category_title");
@@ -110,18 +112,21 @@ public class MockTestFragment extends Fragment {
                     mockCategoryModelArrayList.add(categoryModel);
                 }
                 // This runs only on a full successful parse; on a JSON error the progress bar
-                // stays visible.
+                // stops and the user is told.
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(mockCategoryAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, "Error parsing JSON", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
-
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(context, "Failed to load data", Toast.LENGTH_SHORT).show();
         });
 
-        // Add the request to the volley queue
-        Volley.newRequestQueue(context).add(stringRequest);
+        // Add the request to the app's one volley queue
+        Tools.VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -130,6 +135,7 @@ public class MockTestFragment extends Fragment {
     private void getDataFromAssets(String jsonFilePath) {
         try {
             JSONArray jsonArray = getJsonArray(jsonFilePath);
+            mockCategoryModelArrayList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject categoryObject = jsonArray.getJSONObject(i);
                 String categoryTitle = categoryObject.getString("category_title");

@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.adapters.videos.VideoCategoryAdapter;
 import com.ixrivio.mcqsclass10sciencehindi.models.videos.VideoCategoryModel;
@@ -34,8 +32,8 @@ public class VideoFragment extends Fragment {
 
     Context context;
     /**
-     * The list is final and created with the fragment, so it survives view recreation; each new
-     * view appends the asset data again.
+     * The list is final and created with the fragment, so it survives view recreation; each load
+     * clears it before filling it again.
      */
     private final ArrayList<VideoCategoryModel> videoCategoryArrayList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -80,7 +78,7 @@ public class VideoFragment extends Fragment {
                         // JsonObjectRequest delivers a JSONObject; wrapping it in a JSONArray this
                         // way does not give the array parsing below expects.
                         JSONArray jsonArray = new JSONArray(response);
-
+                        videoCategoryArrayList.clear();
                         // Each element needs both playlist_title and playlist_id; getString throws
                         // on a missing key, ending the loop with earlier items already added.
                         for (int count = 0; count < jsonArray.length(); count++) {
@@ -99,9 +97,8 @@ public class VideoFragment extends Fragment {
                     }
                 }, Throwable::printStackTrace);
 
-        // Adding the request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        // Adding the request to the app's one request queue
+        Tools.VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
     private void getDataFromAssets() {
@@ -109,6 +106,7 @@ public class VideoFragment extends Fragment {
         try {
             // A null or non-array string throws JSONException, which is caught below.
             JSONArray jsonArray = new JSONArray(jsonString);
+            videoCategoryArrayList.clear();
             for (int count = 0; count < jsonArray.length(); count++) {
                 VideoCategoryModel videoCategoryModel = new VideoCategoryModel();
                 JSONObject jsonObject = jsonArray.getJSONObject(count);

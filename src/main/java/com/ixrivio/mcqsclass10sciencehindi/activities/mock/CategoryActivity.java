@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -13,15 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.adapters.mock.MockCategoryAdapter;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockCategoryModel;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockItemModel;
 import com.ixrivio.mcqsclass10sciencehindi.models.mock.MockSubCategoryModel;
 import com.ixrivio.mcqsclass10sciencehindi.tools.AdManager;
+import com.ixrivio.mcqsclass10sciencehindi.tools.Tools;
 import com.ixrivio.mcqsclass10sciencehindi.tools.Utilities;
 
 import java.io.BufferedReader;
@@ -89,7 +89,7 @@ public class CategoryActivity extends AppCompatActivity {
 
             try {
                 // getString and getJSONArray throw if a key is missing, so one malformed entry
-                // stops the whole parse and leaves earlier entries added but the list never shown.
+                // stops the whole parse: the list is not shown and the user is told.
                 JSONArray categoriesArray = new JSONObject(response.toString()).getJSONArray("categories");
                 for (int i = 0; i < categoriesArray.length(); i++) {
                     JSONObject categoryObject = categoriesArray.getJSONObject(i);
@@ -125,19 +125,21 @@ public class CategoryActivity extends AppCompatActivity {
                     mockCategoryModelArrayList.add(categoryModel);
                 }
                 // The adapter is attached only after every category is added, so a failed parse
-                // leaves the progress bar spinning and no list.
+                // shows no list.
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(mockCategoryAdapter);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(this, "Error parsing JSON", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
-
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Failed to load data", Toast.LENGTH_SHORT).show();
         });
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        // The app's one request queue.
+        Tools.VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
     /**
      * Same nested structure and parse as the server path, but any exception, including a missing

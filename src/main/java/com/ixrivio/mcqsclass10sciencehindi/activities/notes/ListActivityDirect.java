@@ -36,7 +36,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,6 +112,13 @@ public class ListActivityDirect extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running download would report to this closed screen.
+        PRDownloader.cancelAll();
+    }
+
     /**
      * Each JSON element must carry item_title, item_url and encryption; a missing key or wrong
      * type throws and ends the loop, so only the entries before it are listed.
@@ -166,6 +175,8 @@ public class ListActivityDirect extends AppCompatActivity {
         private static final int TYPE_NATIVE_AD = 1;
         private static final int TYPE_ITEM = 0;
         private final List<Item> itemList;
+        // Items whose download is running; a row bound to one shows its progress.
+        private final Set<Item> downloading = new HashSet<>();
 
         public ItemAdapter(List<Item> itemList) {
             this.itemList = itemList;
@@ -198,6 +209,13 @@ public class ListActivityDirect extends AppCompatActivity {
 
                 // Set button status based on whether the file is already downloaded
                 updateButtonStatus(holder, item);
+                // A recycled row may have shown another item's download: show this item's own.
+                boolean running = downloading.contains(item);
+                holder.downloadButton.setVisibility(running ? View.INVISIBLE : View.VISIBLE);
+                holder.progressBar.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
+                holder.progressTextView.setVisibility(running ? View.VISIBLE : View.INVISIBLE);
+                holder.progressBar.setProgress(item.getDownloadProgress());
+                holder.progressTextView.setText(item.getDownloadProgress() + "%");
 
                 if (!isLocalFile(item)) {
                     // Handle the logic for files available on the internet
@@ -294,7 +312,8 @@ public class ListActivityDirect extends AppCompatActivity {
             String url = item.getItem_url();
             String fileName = "file_" + item.getItem_title() + ".pdf";
             File pdfFile = new File(getApplicationContext().getFilesDir(), fileName);
-
+            downloading.add(item);
+            item.setDownloadProgress(0);
 
             int downloadId = PRDownloader.download(url, pdfFile.getParent(), fileName)
                     .build()
@@ -302,13 +321,18 @@ public class ListActivityDirect extends AppCompatActivity {
                         // Bytes are multiplied by 100 before dividing so integer division keeps
                         // the percentage, e.g. 512 of 2048 bytes gives 25.
                         int downloadPercentage = (int) (progress.currentBytes * 100 / progress.totalBytes);
-                        holder.progressBar.setProgress(downloadPercentage);
-                        holder.progressTextView.setText(downloadPercentage + "%");
+                        item.setDownloadProgress(downloadPercentage);
+                        // The holder may show another item by now, so the item's own row is
+                        // rebound (the payload keeps its view); ad rows count as in
+                        // getAdjustedPosition.
+                        int index = itemList.indexOf(item);
+                        notifyItemChanged(index + index / 8, downloadPercentage);
                     })
                     .start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             item.setDownloaded(true);
+                            downloading.remove(item);
                             // The full refresh rebinds rows so the button switches to the read
                             // state once the file exists.
                             itemAdapter.notifyDataSetChanged();
@@ -323,6 +347,8 @@ public class ListActivityDirect extends AppCompatActivity {
                         @Override
                         public void onError(com.downloader.Error error) {
                             Toasty.info(ListActivityDirect.this, "Download Error!").show();
+                            downloading.remove(item);
+                            itemAdapter.notifyDataSetChanged();
                             holder.progressBar.setVisibility(View.INVISIBLE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             holder.progressTextView.setVisibility(View.INVISIBLE);

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
@@ -52,7 +53,10 @@ public class PdfViewerActivity extends AppCompatActivity {
         mRunnable = new Runnable() {
             @Override
             public void run() {
-                adManager.showInterstitialAd(1);
+                // Only while the viewer is in front; in the background the turn is skipped.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    adManager.showInterstitialAd(1);
+                }
                 mHandler.postDelayed(this, 120000L); // Repeat the task every two minutes
             }
         };
@@ -132,25 +136,29 @@ public class PdfViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * The screenshot is written to a fixed file name, so each share overwrites the previous image.
+     * The screenshot is written to a fixed file name, so each share overwrites the previous image;
+     * nothing is shared when it can't be written.
      */
     private void shareScreenshot() {
         Bitmap screenshotBitmap = captureScreenshot();
-        saveScreenshotToFile(screenshotBitmap);
-        shareImage();
+        if (saveScreenshotToFile(screenshotBitmap)) {
+            shareImage();
+        }
     }
     private Bitmap captureScreenshot() {
         View rootView = getWindow().getDecorView().getRootView();
         rootView.setDrawingCacheEnabled(true);
         return Bitmap.createBitmap(rootView.getDrawingCache());
     }
-    private void saveScreenshotToFile(Bitmap bitmap) {
+    private boolean saveScreenshotToFile(Bitmap bitmap) {
         File file = new File(getExternalCacheDir(), "screenshot.png");
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
+            return true;
         } catch (IOException e) {
             Log.e("TAG", e.getMessage(), e);
+            return false;
         }
     }
 

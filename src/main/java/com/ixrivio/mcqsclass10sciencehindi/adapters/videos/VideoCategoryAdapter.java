@@ -74,6 +74,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
                 context.startActivity(intent);
             } else {
                 Toasty.info(context, "Fetching video count. Please try again.").show();
+                // A failed fetch leaves the count at zero: the tap fetches it again.
+                fetchVideoCountAsync(holder, position);
             }
         });
     }
