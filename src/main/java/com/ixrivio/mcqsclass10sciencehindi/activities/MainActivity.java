@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.downloader.PRDownloader;
@@ -32,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         Utilities.getTheme(this);
         setContentView(R.layout.activity_main);
         Utilities.setNavigation(this);
-        Utilities.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), getString(R.string.app_name), false);
+        Utilities.setupToolbar(this, findViewById(R.id.toolbar), getString(R.string.app_name), false);
 
         // ListActivityDirect downloads the notes with PRDownloader.
         PRDownloader.initialize(getApplicationContext());

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.database.DatabaseHelper;
@@ -39,7 +38,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_notifications);
         Utilities.setNavigation(this);
-        Utilities.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), "Notifications", true);
+        Utilities.setupToolbar(this, findViewById(R.id.toolbar), "Notifications", true);
 
         databaseHelper = new DatabaseHelper(this);
 

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.tools.Utilities;
@@ -21,7 +20,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utilities.getTheme(this);
         setContentView(R.layout.activity_webview);
-        Utilities.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), getIntent().getStringExtra("title"), true);
+        Utilities.setupToolbar(this, findViewById(R.id.toolbar), getIntent().getStringExtra("title"), true);
 
         WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);

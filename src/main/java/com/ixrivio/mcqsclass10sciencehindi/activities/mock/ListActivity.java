@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,7 @@ public class ListActivity extends AppCompatActivity {
         Utilities.getTheme(this);
         setContentView(R.layout.activity_mock_sub_category);
         Utilities.setNavigation(this);
-        Utilities.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), getIntent().getStringExtra("sub_category_title"), true);
+        Utilities.setupToolbar(this, findViewById(R.id.toolbar), getIntent().getStringExtra("sub_category_title"), true);
 
         ArrayList<MockItemModel> items = new Gson().fromJson(getIntent().getStringExtra("items_json"),
                 new TypeToken<ArrayList<MockItemModel>>() {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.toolbox.StringRequest;
 import com.ixrivio.mcqsclass10sciencehindi.R;
@@ -37,7 +36,7 @@ public class PlaylistActivity extends AppCompatActivity {
         Utilities.getTheme(this);
         setContentView(R.layout.activity_playlist);
         Utilities.setNavigation(this);
-        Utilities.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), getIntent().getStringExtra("title"), true);
+        Utilities.setupToolbar(this, findViewById(R.id.toolbar), getIntent().getStringExtra("title"), true);
 
         ListView listView = findViewById(R.id.listView);
         ProgressBar progressBar = findViewById(R.id.progressBar);
