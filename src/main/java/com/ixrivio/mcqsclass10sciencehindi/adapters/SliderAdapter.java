@@ -13,7 +13,6 @@ import com.smarteist.autoimageslider.SliderViewAdapter;
 import com.ixrivio.mcqsclass10sciencehindi.R;
 import com.ixrivio.mcqsclass10sciencehindi.models.SliderModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +21,7 @@ import java.util.List;
  */
 public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapterVH> {
     private final Context context;
-    private List<SliderModel> mSliderItems = new ArrayList<>();
+    private final List<SliderModel> mSliderItems;
 
     public SliderAdapter(Context context, List<SliderModel> mSliderItems) {
         this.context = context;
@@ -34,8 +33,8 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so layout params from the item's root element are not
         // applied here.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_slider_item, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_slider_item, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override

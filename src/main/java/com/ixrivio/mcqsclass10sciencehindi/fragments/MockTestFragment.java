@@ -70,13 +70,11 @@ public class MockTestFragment extends Fragment {
     }
 
     private void getDataFromServer(String jsonUrlString) {
-        // The reply is already a JSONObject; it is rebuilt from its string form before parsing.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, jsonUrlString, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, jsonUrlString, null, response -> {
             try {
-                JSONObject jsonResponse = new JSONObject(response.toString());
                 // Every key is read with getJSONArray or getString, so any missing key throws and
                 // drops all categories, including those already parsed.
-                JSONArray categoriesArray = jsonResponse.getJSONArray("categories");
+                JSONArray categoriesArray = response.getJSONArray("categories");
                 mockCategoryModelArrayList.clear();
                 for (int i = 0; i < categoriesArray.length(); i++) {
                     JSONObject categoryObject = categoriesArray.getJSONObject(i);
@@ -126,7 +124,7 @@ public class MockTestFragment extends Fragment {
         });
 
         // Add the request to the app's one volley queue
-        Tools.VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+        Tools.VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     /**

@@ -90,7 +90,7 @@ public class CategoryActivity extends AppCompatActivity {
             try {
                 // getString and getJSONArray throw if a key is missing, so one malformed entry
                 // stops the whole parse: the list is not shown and the user is told.
-                JSONArray categoriesArray = new JSONObject(response.toString()).getJSONArray("categories");
+                JSONArray categoriesArray = response.getJSONArray("categories");
                 for (int i = 0; i < categoriesArray.length(); i++) {
                     JSONObject categoryObject = categoriesArray.getJSONObject(i);
                     String categoryTitle = categoryObject.getString("category_title");

@@ -124,9 +124,9 @@ public class ListActivityDirect extends AppCompatActivity {
      * type throws and ends the loop, so only the entries before it are listed.
      */
     protected void getListData() {
-        String loadJSONFromAsset = loadJSONFromAsset();
+        String json = loadJSONFromAsset();
         try {
-            JSONArray jsonArray = new JSONArray(loadJSONFromAsset);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Item item = new Item();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

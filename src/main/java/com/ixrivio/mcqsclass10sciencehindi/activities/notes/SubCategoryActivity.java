@@ -41,14 +41,14 @@ public class SubCategoryActivity extends AppCompatActivity {
         // With no intent or no category extra, only the toolbar and banner are set up and the list
         // stays empty.
         if (intent != null){
-            String jsonTitleItem = intent.getStringExtra("category");
+            String jsonCategory = intent.getStringExtra("category");
             String title = intent.getStringExtra("title");
             Utilities.setupToolbar(this, toolbar, title, true);
-            if (jsonTitleItem!= null){
+            if (jsonCategory!= null){
                 Gson gson = new Gson();
                 // The extra is expected to be a Gson serialisation of Category; its getCategories
                 // list feeds the adapter.
-                Category category= gson.fromJson(jsonTitleItem, Category.class);
+                Category category= gson.fromJson(jsonCategory, Category.class);
                 categoryList = category.getCategories();
 
                 subCategoryAdapter = new SubCategoryAdapter(categoryList, category, this);

@@ -69,17 +69,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
         if (item.getItems() != null) {
             // The whole category is serialized, not just its items, and ListActivity reads it from
             // "data".
-            String jsonItems = new Gson().toJson(item);
+            String jsonCategory = new Gson().toJson(item);
             Intent intent = new Intent(context, ListActivity.class);
-            intent.putExtra("data", jsonItems);
+            intent.putExtra("data", jsonCategory);
             intent.putExtra("title", item.getCategory_title());
             context.startActivity(intent);
             adManager.showInterstitialAd(4);
         } else if (item.getCategories() != null) {
-            String jsonItems = new Gson().toJson(item);
+            String jsonCategory = new Gson().toJson(item);
             Intent intent = new Intent(view.getContext(), SubCategoryActivity.class);
             // SubCategoryActivity receives the whole category as JSON under "category".
-            intent.putExtra("category", jsonItems);
+            intent.putExtra("category", jsonCategory);
             intent.putExtra("title", item.getCategory_title());
             view.getContext().startActivity(intent);
             adManager.showInterstitialAd(4);

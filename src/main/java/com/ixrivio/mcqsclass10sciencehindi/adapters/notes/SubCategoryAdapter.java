@@ -97,18 +97,18 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 if (selectedSubCategory.getCategories() != null && !selectedSubCategory.getCategories().isEmpty()) {
                     // The selected Subcategory is serialized under "category", the same key
                     // SubCategoryActivity reads for top-level categories.
-                    String jsonItems = new Gson().toJson(selectedSubCategory);
+                    String jsonSubCategory = new Gson().toJson(selectedSubCategory);
                     Intent intent = new Intent(context, SubCategoryActivity.class);
-                    intent.putExtra("category", jsonItems);
+                    intent.putExtra("category", jsonSubCategory);
                     intent.putExtra("title", selectedSubCategory.getCategory_title());
                     context.startActivity(intent);
                     adManager.showInterstitialAd(4);
                 }
                 // Handle items
                 else if (selectedSubCategory.getItems() != null && !selectedSubCategory.getItems().isEmpty()) {
-                    String jsonItems = new Gson().toJson(selectedSubCategory);
+                    String jsonSubCategory = new Gson().toJson(selectedSubCategory);
                     Intent intent = new Intent(context, ListActivity.class);
-                    intent.putExtra("data", jsonItems);
+                    intent.putExtra("data", jsonSubCategory);
                     // The title comes from the parent category rather than the tapped
                     // sub-category.
                     intent.putExtra("title", category.getCategory_title());

@@ -61,9 +61,9 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
         fetchVideoCountAsync(holder, position);
         // A fresh random colour is picked on each bind, so a row's icon colour can change when it
         // is rebound.
-        int color1 = ColorGenerator.MATERIAL.getRandomColor();
-        TextDrawable drawable1 = TextDrawable.builder().buildRound(String.valueOf(position + 1), color1);
-        holder.mIcon.setImageDrawable(drawable1);
+        int color = ColorGenerator.MATERIAL.getRandomColor();
+        TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(position + 1), color);
+        holder.mIcon.setImageDrawable(drawable);
         holder.mParentLayout.setOnClickListener(view -> {
             // The count is zero until the background fetch has finished, or when it failed or the
             // playlist is empty, so the row will not open until a positive count arrives.
