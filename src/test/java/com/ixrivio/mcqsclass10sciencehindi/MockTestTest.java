@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -53,9 +52,7 @@ public class MockTestTest {
 
     @Test
     public void mockTabLeadsThroughSubCategoriesAndTestsToTheTestPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mockTab();
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .requireView().findViewById(R.id.myRecycler);
         TestSupport.waitFor(() -> list.getAdapter() != null);
@@ -82,10 +79,7 @@ public class MockTestTest {
 
     @Test
     public void tabShownAgainFromTheBackStackListsEachCategoryOnce() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
-        FragmentManager fragments = main.getSupportFragmentManager();
-        fragments.executePendingTransactions();
+        FragmentManager fragments = mockTab().getSupportFragmentManager();
         Fragment tab = fragments.findFragmentById(R.id.fragment_container);
         TestSupport.waitFor(() -> ((RecyclerView) tab.requireView().findViewById(R.id.myRecycler)).getAdapter() != null);
         fragments.beginTransaction().replace(R.id.fragment_container, new VisitUsFragment()).addToBackStack(null).commit();
@@ -103,9 +97,7 @@ public class MockTestTest {
         assertEquals(View.GONE, category.findViewById(R.id.progressBar).getVisibility());
 
         try (AutoCloseable gone = TestSupport.serve("mock-host.example/wp-content/uploads/online_mock/mock2.json", null)) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
-            main.getSupportFragmentManager().executePendingTransactions();
+            MainActivity main = mockTab();
             int shown = ShadowToast.shownToastCount();
             TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
             assertEquals("Failed to load data", ShadowToast.getTextOfLatestToast());
@@ -164,6 +156,14 @@ public class MockTestTest {
                 assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
             }
         }
+    }
+
+    // Opens the app on the Mock Test tab.
+    private static MainActivity mockTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_mock_test);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
     }
 
     private static CategoryActivity category(String config, String title) {
